@@ -1409,7 +1409,6 @@ class GetArrAndUrl {
                         "KFOG (US)",
                         "Light FM Lebanon (LB)",
                         "Morcegao FM (BR)",
-                        "Nation FM (KE)",
                         "Radio Manouche (AR)",
                         "Radio Swiss Jazz (CH)",
                         "Pukas 2 (LT)",

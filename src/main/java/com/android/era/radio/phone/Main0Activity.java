@@ -270,13 +270,15 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
 
     /**
      * Does nothing while offline. Title, Position and RadioParent are kept so onResume can pass
-     * them back to the fragment.
+     * them back to the fragment. position is the row in the list on screen, which the search may
+     * have filtered, so the station's own index in url and arr is looked up by its name.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ProtectedAndShared.isConnected(this)) {
             hideRevealView();
             final String arrayString = String.valueOf(parent.getItemAtPosition(position));
+            position = Arrays.asList(arr).indexOf(arrayString);
             actionX.getInfo(parent, arrayString, position, url, arr, serviceIntent);
             CustomMediaPlayer.initPlayMediaPlayer(this, url[position], serviceIntent);
             Title = arrayString;
@@ -295,11 +297,12 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Toggles position in the favourites. With an empty list the loop does not run and the add
+     * Toggles the station's index in arr in the favourites. With an empty list the loop does not run and the add
      * branch is taken. Returning true consumes the long press, so no context menu opens for it.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        position = Arrays.asList(arr).indexOf(String.valueOf(parent.getItemAtPosition(position)));
         searchText.setVisibility(View.GONE);
         for (int i = 0; i < listOfFavourite.size(); i++)
             if (listOfFavourite.get(i) == position) {
@@ -418,7 +421,7 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
         if (MediaPlayerPage.isChangeInMediaPlayerPage() && !NotificationReceiver.isChangeInNotif() && !FavouritesList.getFavouriteListIsCreated()) {
             actionX.getInfo(RadioParent, MediaPlayerPage.getStringFromMediPlayerPage(this), MediaPlayerPage.getIntFromMediaPlayerPage(this), url, MediaPlayerPage.getArr(), serviceIntent);
         } else if (!FavouritesList.getFavouriteListIsCreated() && NotificationReceiver.isChangeInNotif() && !MediaPlayerPage.isChangeInMediaPlayerPage()) {
-            actionX.getInfo(RadioParent, NotificationReceiver.getNewText(), NotificationReceiver.getPosition(), url, FavouritesList.getArray(), serviceIntent);
+            actionX.getInfo(RadioParent, NotificationReceiver.getNewText(), NotificationReceiver.getPosition(), url, arr, serviceIntent);
             applyNotificationChanges = true;
         } else {
             // i is static, so the title is forced only on the first resume in the process.
@@ -462,8 +465,11 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
         return arr;
     }
 
+    /**
+     * World Stations is open when the world button started it, or when the picker's circle did.
+     */
     static boolean isStartedWorldStations() {
-        return StartedWorldStations;
+        return StartedWorldStations || CircleButtonSelect.isClickedWorldStations();
     }
 
     static boolean isMain0ActivityIsCreated() {

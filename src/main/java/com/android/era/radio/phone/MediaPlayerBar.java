@@ -27,7 +27,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
     private boolean booForCheckClicked = false;
     private String[] arr = null;
     private String[] arrayOfName = null;
-    private AdapterView<?> radioParent;
 
     /**
      * Static index into arr of the playing station. It survives new instances of the bar.
@@ -141,8 +140,8 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
 
     /**
      * Does nothing offline. After the notification was initialised, names come from Main0Activity
-     * (when getStartedByWhichActivity is 0) or WorldStations. Otherwise they come from the list
-     * adapter.
+     * (when getStartedByWhichActivity is 0) or WorldStations. Otherwise they come from the names
+     * that were given with the station, which pair with arr.
      */
     private void prevOrNextClicked(int position) {
         if (ProtectedAndShared.isConnected(getActivity().getBaseContext())) {
@@ -155,7 +154,7 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
                 Title = arrayOfName[position];
                 i = 1;
             } else {
-                Title = String.valueOf(radioParent.getItemAtPosition(position));
+                Title = arrayOfName[position];
             }
             i = 0;
             CustomMediaPlayer.initPlayMediaPlayer(getActivity().getBaseContext(), arr[position], intent);
@@ -173,7 +172,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             intent = serviceIntent;
             arr = arrUrl;
             this.arrayOfName = arrOfName;
-            this.radioParent = parent;
             i = 0;
         }
 
@@ -187,7 +185,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             intent = intentFrom;
             arr = arrUrl;
             this.arrayOfName = arrOfName;
-            this.radioParent = parent;
             i = 0;
 
         }
@@ -201,7 +198,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             intent = serviceIntent;
             arr = arrUrl;
             this.arrayOfName = arrOfName;
-            this.radioParent = parent;
             i = 0;
 
         }

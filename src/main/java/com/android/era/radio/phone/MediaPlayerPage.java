@@ -276,21 +276,18 @@ public class MediaPlayerPage extends Activity {
             counterForPic = 0;
         }
 
-        // Station name and index source. By default it is MediaPlayerBar's saved values. If a
-        // notification prev/next changed the station, the receiver's values are used, persisted,
-        // and the flag is cleared so they apply once. Otherwise, while WorldStations is started,
-        // its saved values are used.
-        if (!Main0Activity.isStartedWorldStations() && !NotificationReceiver.isChangeInNotifForMediaPlayerPage()) {
-            position = MediaPlayerBar.getIntFromMediaPlayerBar(MediaPlayerPage.this);
-            textView.setText(MediaPlayerBar.getStringFromMediaPlayerBar(MediaPlayerPage.this));
-        } else if (!Main0Activity.isStartedWorldStations() && NotificationReceiver.isChangeInNotifForMediaPlayerPage()) {
+        // Station name and index source. By default it is MediaPlayerBar's saved values, which
+        // follow the bar's previous/next too. If a notification prev/next changed the station
+        // outside WorldStations, the receiver's values are used, persisted, and the flag is
+        // cleared so they apply once.
+        if (!Main0Activity.isStartedWorldStations() && NotificationReceiver.isChangeInNotifForMediaPlayerPage()) {
             position = NotificationReceiver.getPosition();
             textView.setText(NotificationReceiver.getNewText());
             setDefaultsMediaPlayerToMain(NotificationReceiver.getNewText(), NotificationReceiver.getPosition(), MediaPlayerPage.this);
             NotificationReceiver.setChangeInNotifForMediaPlayerPage();
         } else {
-            position = WorldStations.getIntFromWorldStation(MediaPlayerPage.this);
-            textView.setText(WorldStations.getStringFromWorldStation(MediaPlayerPage.this));
+            position = MediaPlayerBar.getIntFromMediaPlayerBar(MediaPlayerPage.this);
+            textView.setText(MediaPlayerBar.getStringFromMediaPlayerBar(MediaPlayerPage.this));
         }
 
         // The button and animation follow the player's playWhenReady. With no player, the page

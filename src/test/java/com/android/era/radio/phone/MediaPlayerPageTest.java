@@ -1,0 +1,113 @@
+package com.android.era.radio.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerPageTest {
+
+    private String[] names;
+    private String[] urls;
+    private ActivityController<Main0Activity> stations;
+    private ActivityController<MediaPlayerPage> page;
+
+    @Before
+    public void setUp() throws Exception {
+        AppFlow.newProcess();
+        GetArrAndUrl.setGetCountryCode("Turkey");
+        names = GetArrAndUrl.getArr();
+        urls = GetArrAndUrl.getUrl();
+        AppFlow.registerStreams(urls);
+        stations = AppFlow.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private void openPageAt(int row) {
+        AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), row);
+        AppFlow.tap(stations.get(), R.id.text_media);
+        page = AppFlow.follow(stations, MediaPlayerPage.class);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void pageShowsTheStationAndItsControlsWork() {
+        openPageAt(4);
+        MediaPlayerPage activity = page.get();
+        assertEquals(names[4], AppFlow.text(activity, R.id.textView));
+
+        AppFlow.tap(activity, "Next");
+        AppFlow.assertPlaying(urls[5]);
+        assertEquals(names[5], AppFlow.text(activity, R.id.textView));
+        AppFlow.tap(activity, "Prev");
+        AppFlow.tap(activity, "Prev");
+        AppFlow.assertPlaying(urls[3]);
+        assertEquals(names[3], AppFlow.text(activity, R.id.textView));
+
+        AppFlow.tap(activity, R.id.button2);
+        assertTrue(!AppFlow.player().isReallyPlaying());
+        AppFlow.tap(activity, R.id.button2);
+        AppFlow.assertPlaying(urls[3]);
+
+        SeekBar volume = activity.findViewById(R.id.seekBar2);
+        volume.setProgress(3);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
+
+        AppFlow.tap(activity, R.id.imageView);
+        AppFlow.tap(activity, R.id.imageView);
+        assertEquals(0xffcd486b, ((ColorDrawable) activity.findViewById(R.id.color).getBackground()).getColor());
+
+        AppFlow.tap(activity, R.id.activity_main);
+        assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.activity_main).getBackground()).getColor());
+        AppFlow.tap(activity, R.id.activity_main);
+        assertTrue(activity.findViewById(R.id.activity_main).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void leavingByHomePostsTheNotificationAndReopensTheStations() {
+        openPageAt(4);
+        page.pause().stop();
+
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        assertTrue(shadowOf(notifications()).getNotification(1) != null);
+        AppFlow.follow(page, Main0Activity.class);
+    }
+
+    @Test
+    public void backKeyReturnsWithoutNotification() {
+        openPageAt(4);
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+}
