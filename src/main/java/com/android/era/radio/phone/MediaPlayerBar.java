@@ -40,11 +40,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
     private static boolean exitClickedForMediaPlayerBar = false;
     private int x = 0;
     private static boolean changeInMediaPlayerBar = false;
-    /**
-     * Offset subtracted from positionCount when onPause posts the notification. It is 0 or 1.
-     */
-    private int i = 0;
-    private static boolean startedMediaPlayerPage = false;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -151,12 +146,8 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
                 else
                     arrayOfName = WorldStations.getArrayOfName();
                 MediaPlayerPage.setInitNotification();
-                Title = arrayOfName[position];
-                i = 1;
-            } else {
-                Title = arrayOfName[position];
             }
-            i = 0;
+            Title = arrayOfName[position];
             CustomMediaPlayer.initPlayMediaPlayer(getActivity().getBaseContext(), arr[position], intent);
             playImage.setBackgroundResource(R.drawable.pause);
             changeInMediaPlayerBar = true;
@@ -172,7 +163,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             intent = serviceIntent;
             arr = arrUrl;
             this.arrayOfName = arrOfName;
-            i = 0;
         }
 
     }
@@ -185,7 +175,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             intent = intentFrom;
             arr = arrUrl;
             this.arrayOfName = arrOfName;
-            i = 0;
 
         }
     }
@@ -198,7 +187,6 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             intent = serviceIntent;
             arr = arrUrl;
             this.arrayOfName = arrOfName;
-            i = 0;
 
         }
     }
@@ -225,9 +213,7 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
         if (!exitClickedForMediaPlayerBar && CustomMediaPlayer.getExoPlayer().getPlayWhenReady() && !Main0Activity.isStartedFavouritePage()) {
             Intent intent = new Intent(getActivity(), MediaPlayerPage.class);
             startActivity(intent);
-            startedMediaPlayerPage = true;
             MediaPlayerPage.setStartNotification(false);
-            i = 1;
         }
     }
 
@@ -256,15 +242,14 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
 
 
     /**
-     * If still playing and a notification is allowed, one is posted for positionCount - i. For
-     * example, 3 - 1 posts position 2.
+     * If still playing and a notification is allowed, one is posted for positionCount.
      */
     @Override
     public void onPause() {
         super.onPause();
         playImage.setBackgroundResource(R.drawable.play);
         if (CustomMediaPlayer.getExoPlayer() != null && CustomMediaPlayer.getExoPlayer().getPlayWhenReady() && MediaPlayerPage.isStartNotification()) {
-            ProtectedAndShared.initNotification(getActivity().getBaseContext(), positionCount - i);
+            ProtectedAndShared.initNotification(getActivity().getBaseContext(), positionCount);
         }
         setDefaults(Title, positionCount, getActivity().getBaseContext());
     }
@@ -272,28 +257,17 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
     @Override
     public void onResume() {
         super.onResume();
-        // i is 1 only when returning from Main0Activity's own flow without MediaPlayerPage. A back
-        // press from that page forces 0.
-        if (!Main0Activity.isStartedFavouritePage() && !Main0Activity.isStartedWorldStations() && !startedMediaPlayerPage) {
-            i = 1;
-        } else {
-            i = 0;
-        }
-        if (MediaPlayerPage.isBackButtonPressed())
-            i = 0;
         //if no player exists, set play button
         if (CustomMediaPlayer.getExoPlayer() != null) {
             // Returning while the notification is up removes it.
             if (CustomMediaPlayer.getExoPlayer().getPlayWhenReady() && ProtectedAndShared.isBooForNotification()) {
                 playImage.setBackgroundResource(R.drawable.play);
                 ProtectedAndShared.CancelNotification();
-                startedMediaPlayerPage = false;
             } else if (CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
                 playImage.setBackgroundResource(R.drawable.pause);
             }
         } else {
             playImage.setBackgroundResource(R.drawable.play);
-            startedMediaPlayerPage = false;
 
         }
 //if the station was changed in MediaPlayerPage

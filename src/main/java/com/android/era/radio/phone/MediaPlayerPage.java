@@ -63,7 +63,6 @@ public class MediaPlayerPage extends Activity {
     private SharedPreferences preferences;
     private String prefenceName = "colorSelected";
     private static SharedPreferences sharedPreferences;
-    private int i = 0;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -231,17 +230,12 @@ public class MediaPlayerPage extends Activity {
         // notification, then reopen the screen this page was started from.
         if (!backButtonPressed && !Main0Activity.isStartedMain0Activity()) {
 
-            // i is 0 until a WorldStations return has set it to 1. From then on the notification
-            // is given position - 1.
-            ProtectedAndShared.initNotification(MediaPlayerPage.this, position - i);
+            ProtectedAndShared.initNotification(MediaPlayerPage.this, position);
 
             if (startedByWhichActivity == 0)
                  startActivity(new Intent(MediaPlayerPage.this, Main0Activity.class));
             else {
                  startActivity(new Intent(MediaPlayerPage.this, WorldStations.class));
-                // Marker read by onResume, which sets i to 1 and switches the marker to "c".
-                Main0Activity.setMakeRadioChannel("i");
-                i = 1;
             }
             initNotification = true;
         }
@@ -300,11 +294,6 @@ public class MediaPlayerPage extends Activity {
             if (vusikView.isActivated()) {
                 vusikView.stopNotesFall();
             }
-        }
-
-        if (Main0Activity.getMakeRadioChannel().equals("i")) {
-            i = 1;
-            Main0Activity.setMakeRadioChannel("c");
         }
     }
 

@@ -96,16 +96,16 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if (intent.getExtras() != null) {
                     position = intent.getExtras().getInt("extra1");
                 }
-                // Unlike PREV, this plays the received index and advances afterwards. For example,
-                // extra1 = 3 plays index 3 and leaves position at 4. Nothing happens at the last
-                // index.
+                // As PREV, position stays the playing index: it is incremented before playing. For
+                // example, extra1 = 3 plays index 4 and leaves position at 4. Nothing happens at
+                // the last index.
                 if (position != arr.length - 1) {
+                    position += 1;
                     prevOrNextClicked(position, context);
                     if (!Main0Activity.isStartedFavouritePage()) {
                         NewText = arr[position];
                     }
                     ProtectedAndShared.AppConstant.remoteViews.setTextViewText(R.id.textView2, NewText);
-                    position += 1;
                     notificationManager.notify(1, ProtectedAndShared.AppConstant.notification.build());
                 }
             } else if ("CLOSE_ACTION".equals(action)) {

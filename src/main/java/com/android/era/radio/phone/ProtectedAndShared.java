@@ -105,8 +105,6 @@ public class ProtectedAndShared extends Activity {
         PendingIntent pendingIntentYes = PendingIntent.getBroadcast(ccntext, 12345, prevRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView4, pendingIntentYes);
-        prevRec.putExtra("extra", Position);
-        ccntext.sendBroadcast(prevRec);
         Intent playRec = new Intent(AppConstant.PLAY_ACTION);
         PendingIntent pendingIntentYes2 = PendingIntent.getBroadcast(ccntext, 12345, playRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -115,8 +113,9 @@ public class ProtectedAndShared extends Activity {
         PendingIntent pendingIntentYes3 = PendingIntent.getBroadcast(ccntext, 12345, nextRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView2, pendingIntentYes3);
-        nextRec.putExtra("extra1", Position);
-        ccntext.sendBroadcast(nextRec);
+        // Tells the receiver the station: a step from the one before Position plays Position and
+        // puts its name on the notification. The PendingIntents' own intents carry no position.
+        ccntext.sendBroadcast(new Intent(AppConstant.NEXT_ACTION).putExtra("extra1", Position - 1));
         Intent close = new Intent(AppConstant.CLOSE_ACTION);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ccntext, 12345, close,
                 PendingIntent.FLAG_UPDATE_CURRENT);

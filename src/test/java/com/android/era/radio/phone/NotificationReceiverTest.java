@@ -1,0 +1,126 @@
+package com.android.era.radio.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationReceiverTest {
+
+    private String[] names;
+    private String[] urls;
+    private ActivityController<Main0Activity> stations;
+
+    @Before
+    public void setUp() throws Exception {
+        AppFlow.newProcess();
+        GetArrAndUrl.setGetCountryCode("Turkey");
+        names = GetArrAndUrl.getArr();
+        urls = GetArrAndUrl.getUrl();
+        AppFlow.registerStreams(urls);
+        stations = AppFlow.launch();
+    }
+
+    /**
+     * Robolectric keeps one receiver from the manifest, where the system makes a new one for each
+     * broadcast: making one here lets its constructor pick the lists, as the system's would.
+     */
+    private static void nextBroadcast() {
+        new NotificationReceiver();
+    }
+
+    private void leaveWhilePlaying(int row) {
+        AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), row);
+        nextBroadcast();
+        stations.pause().stop();
+        AppFlow.idle();
+    }
+
+    private static Notification posted() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1);
+    }
+
+    private static View shown() {
+        return posted().bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** Taps a button of the posted notification. */
+    private static void tapNotification(int id) {
+        nextBroadcast();
+        shown().findViewById(id).performClick();
+        AppFlow.idle();
+    }
+
+    private void assertStation(int station) {
+        AppFlow.assertPlaying(urls[station]);
+        assertEquals(names[station], ((TextView) shown().findViewById(R.id.textView2)).getText());
+    }
+
+    @Test
+    public void leavingWhilePlayingPostsTheNotificationWhoseButtonsControlThePlayer() {
+        leaveWhilePlaying(4);
+        assertStation(4);
+
+        tapNotification(R.id.imageView2);
+        assertStation(5);
+        tapNotification(R.id.imageView2);
+        assertStation(6);
+        tapNotification(R.id.imageView4);
+        tapNotification(R.id.imageView4);
+        tapNotification(R.id.imageView4);
+        assertStation(3);
+
+        tapNotification(R.id.imageView3);
+        assertFalse(AppFlow.player().isReallyPlaying());
+        tapNotification(R.id.imageView3);
+        assertStation(3);
+
+        tapNotification(R.id.imageView6);
+        assertNull(posted());
+    }
+
+    @Test
+    public void previousDoesNotMoveAtTheFirstStationNorNextAtTheLast() {
+        leaveWhilePlaying(0);
+        tapNotification(R.id.imageView4);
+        assertStation(0);
+
+        stations.restart().start().resume();
+        leaveWhilePlaying(names.length - 1);
+        tapNotification(R.id.imageView2);
+        assertStation(names.length - 1);
+    }
+
+    @Test
+    public void backInTheAppTheBarStepsOnFromTheNotificationsStationAndLeavingKeepsIt() {
+        leaveWhilePlaying(4);
+        tapNotification(R.id.imageView2);
+        stations.restart().start().resume();
+        assertEquals(names[5], AppFlow.text(stations.get(), R.id.text_media));
+
+        AppFlow.tap(stations.get(), R.id.play_butt);
+        AppFlow.tap(stations.get(), R.id.next_button);
+        AppFlow.assertPlaying(urls[6]);
+        nextBroadcast();
+        stations.pause().stop();
+        AppFlow.idle();
+        assertStation(6);
+    }
+}
