@@ -281,6 +281,8 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             Title = NotificationReceiver.getNewText();
             positionCount = NotificationReceiver.getPosition();
             NotificationReceiver.setChangeInNotif();
+            // The bar holds the change now, and MediaPlayerPage reads the bar's saved station.
+            NotificationReceiver.setChangeInNotifForMediaPlayerPage();
         }
         textView.setText(Title);
         //for update the title

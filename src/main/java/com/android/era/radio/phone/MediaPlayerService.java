@@ -53,7 +53,8 @@ public class MediaPlayerService extends Service {
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        if (CustomMediaPlayer.getExoPlayer() != null) {
+                        // Only playback that runs is paused by the call, and so resumed after it.
+                        if (CustomMediaPlayer.getExoPlayer() != null && CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
                             CustomMediaPlayer.pause();
                             isPausedCall = true;
 

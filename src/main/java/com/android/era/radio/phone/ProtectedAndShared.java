@@ -149,12 +149,13 @@ public class ProtectedAndShared extends Activity {
     }
 
     /**
-     * Does nothing until a notification has been posted; otherwise it removes it and pauses
-     * playback if it is running.
+     * Does nothing while no notification is posted; otherwise it removes it and pauses playback if
+     * it is running.
      */
     static void CancelNotification() {
 
         if (booForNotification) {
+            booForNotification = false;
             notificationManager.cancel(1);
             if (CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
                 CustomMediaPlayer.pause();

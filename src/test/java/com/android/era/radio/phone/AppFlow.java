@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -81,9 +82,23 @@ final class AppFlow {
         return to;
     }
 
+    /** Presses the back key; the activity goes when it finished. */
+    static void pressBack(ActivityController<?> controller) {
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (controller.get().isFinishing()) controller.pause().stop().destroy();
+    }
+
     /** Taps the row of the list, as a finger does. */
     static void tapRow(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    /** Long-presses a row that the list shows. */
+    static void longPressRow(ListView list, int row) {
+        idle();
+        list.getChildAt(row - list.getFirstVisiblePosition()).performLongClick();
         idle();
     }
 

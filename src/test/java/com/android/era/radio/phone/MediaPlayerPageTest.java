@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -58,6 +57,7 @@ public class MediaPlayerPageTest {
         openPageAt(4);
         MediaPlayerPage activity = page.get();
         assertEquals(names[4], AppFlow.text(activity, R.id.textView));
+        assertTrue(activity.findViewById(R.id.vusik).isActivated());
 
         AppFlow.tap(activity, "Next");
         AppFlow.assertPlaying(urls[5]);
@@ -102,12 +102,26 @@ public class MediaPlayerPageTest {
     @Test
     public void backKeyReturnsWithoutNotification() {
         openPageAt(4);
-        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(page.get().isFinishing());
-        page.pause().stop().destroy();
+        AppFlow.pressBack(page);
+        assertTrue(page.get().isDestroyed());
 
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
         assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void prevAndNextStopAtTheEndsOfTheList() {
+        openPageAt(0);
+        AppFlow.tap(page.get(), "Prev");
+        AppFlow.assertPlaying(urls[0]);
+        assertEquals(names[0], AppFlow.text(page.get(), R.id.textView));
+
+        int last = urls.length - 1;
+        AppFlow.pressBack(page);
+        stations.restart().start().resume();
+        openPageAt(last);
+        AppFlow.tap(page.get(), "Next");
+        AppFlow.assertPlaying(urls[last]);
+        assertEquals(names[last], AppFlow.text(page.get(), R.id.textView));
     }
 }

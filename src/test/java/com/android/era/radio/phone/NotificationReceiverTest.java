@@ -109,7 +109,7 @@ public class NotificationReceiverTest {
     }
 
     @Test
-    public void backInTheAppTheBarStepsOnFromTheNotificationsStationAndLeavingKeepsIt() {
+    public void backInTheAppTheBarAndPageGoOnFromTheNotificationsStationAndLeavingKeepsIt() {
         leaveWhilePlaying(4);
         tapNotification(R.id.imageView2);
         stations.restart().start().resume();
@@ -118,8 +118,13 @@ public class NotificationReceiverTest {
         AppFlow.tap(stations.get(), R.id.play_butt);
         AppFlow.tap(stations.get(), R.id.next_button);
         AppFlow.assertPlaying(urls[6]);
+        AppFlow.tap(stations.get(), R.id.text_media);
+        ActivityController<MediaPlayerPage> page = AppFlow.follow(stations, MediaPlayerPage.class);
+        AppFlow.assertPlaying(urls[6]);
+        assertEquals(names[6], AppFlow.text(page.get(), R.id.textView));
+
         nextBroadcast();
-        stations.pause().stop();
+        page.pause().stop();
         AppFlow.idle();
         assertStation(6);
     }
