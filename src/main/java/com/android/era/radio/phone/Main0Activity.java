@@ -297,8 +297,9 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Toggles the station's index in arr in the favourites. With an empty list the loop does not run and the add
-     * branch is taken. Returning true consumes the long press, so no context menu opens for it.
+     * Toggles the station's index in arr in the favourites. With an empty list the loop does not
+     * run and the add branch is taken. Returning true consumes the long press, so no context menu
+     * opens for it.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Test helper: gives each test the app as a new process has it, registers streams, and follows the
+ * Test helper: gives each test the app as a new process has it, with streams that play, and follows the
  * screens that the app starts, as the system does.
  */
 final class AppFlow {
@@ -37,7 +37,10 @@ final class AppFlow {
     private static final Map<Field, Object> FRESH = new HashMap<>();
     private static ShadowMediaPlayer lastPlayer;
 
-    /** Puts every static field of the app back to its value at the first call. */
+    /**
+     * Puts every static field of the app back to its value at the first call. Every stream that
+     * the app opens then plays for an hour, after half a second of buffering, and none is fetched.
+     */
     static void newProcess() throws IllegalAccessException {
         for (Class<?> type : APP) {
             for (Field field : type.getDeclaredFields()) {
@@ -50,15 +53,8 @@ final class AppFlow {
             }
         }
         Main0Activity.getListOfFavourite().clear();
+        ShadowMediaPlayer.setMediaInfoProvider(stream -> new ShadowMediaPlayer.MediaInfo(3_600_000, 500));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = shadow);
-    }
-
-    /** Lets every given stream play for an hour, after half a second of buffering. */
-    static void registerStreams(String... urls) {
-        for (String url : urls) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
-                    new ShadowMediaPlayer.MediaInfo(3_600_000, 500));
-        }
     }
 
     /** Starts the app from its launcher activity. */

@@ -33,6 +33,6 @@ public class AppStart {
             System.out.println("  " + list.getItemAtPosition(i));
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
-        System.out.println("Started: " + (started == null ? "nothing" : started.getComponent().getShortClassName()));
+        System.out.println("Started: " + (started == null ? "nothing" : started.getComponent().getClassName()));
     }
 }

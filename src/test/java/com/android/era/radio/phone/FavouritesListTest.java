@@ -16,11 +16,9 @@ public class FavouritesListTest {
     @Test
     public void listsTheFavouritesInOrderATapPlaysOneAndBackReturnsToTheStations() throws Exception {
         AppFlow.newProcess();
-        GetArrAndUrl.setGetCountryCode("Turkey");
-        String[] names = GetArrAndUrl.getArr();
-        String[] urls = GetArrAndUrl.getUrl();
-        AppFlow.registerStreams(urls);
         ActivityController<Main0Activity> stations = AppFlow.launch();
+        String[] names = Main0Activity.getArr();
+        String[] urls = Main0Activity.getUrl();
         ListView list = stations.get().findViewById(R.id.history_list);
         AppFlow.longPressRow(list, 5);
         AppFlow.longPressRow(list, 2);

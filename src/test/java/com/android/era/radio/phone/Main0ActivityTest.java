@@ -41,7 +41,6 @@ public class Main0ActivityTest {
         GetArrAndUrl.setGetCountryCode("Turkey");
         names = GetArrAndUrl.getArr();
         urls = GetArrAndUrl.getUrl();
-        AppFlow.registerStreams(urls);
     }
 
     @Test

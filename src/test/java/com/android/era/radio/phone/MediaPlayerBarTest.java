@@ -23,11 +23,9 @@ public class MediaPlayerBarTest {
     @Before
     public void setUp() throws Exception {
         AppFlow.newProcess();
-        GetArrAndUrl.setGetCountryCode("Turkey");
-        names = GetArrAndUrl.getArr();
-        urls = GetArrAndUrl.getUrl();
-        AppFlow.registerStreams(urls);
         stations = AppFlow.launch();
+        names = Main0Activity.getArr();
+        urls = Main0Activity.getUrl();
         list = stations.get().findViewById(R.id.history_list);
     }
 

@@ -33,11 +33,9 @@ public class MediaPlayerPageTest {
     @Before
     public void setUp() throws Exception {
         AppFlow.newProcess();
-        GetArrAndUrl.setGetCountryCode("Turkey");
-        names = GetArrAndUrl.getArr();
-        urls = GetArrAndUrl.getUrl();
-        AppFlow.registerStreams(urls);
         stations = AppFlow.launch();
+        names = Main0Activity.getArr();
+        urls = Main0Activity.getUrl();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 

@@ -29,10 +29,8 @@ public class MediaPlayerServiceTest {
     @Before
     public void setUp() throws Exception {
         AppFlow.newProcess();
-        GetArrAndUrl.setGetCountryCode("Turkey");
-        urls = GetArrAndUrl.getUrl();
-        AppFlow.registerStreams(urls);
         stations = AppFlow.launch().get();
+        urls = Main0Activity.getUrl();
     }
 
     private static boolean loadingShown() {

@@ -20,10 +20,6 @@ public class WorldStationsTest {
     @Before
     public void setUp() throws Exception {
         AppFlow.newProcess();
-        for (String genre : new String[]{"Classical", "Pop", "Blues"}) {
-            GetArrAndUrl.setGetCountryCode(genre);
-            AppFlow.registerStreams(GetArrAndUrl.getUrl());
-        }
         stations = AppFlow.launch();
     }
 
