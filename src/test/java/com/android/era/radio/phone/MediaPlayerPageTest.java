@@ -1,6 +1,8 @@
 package com.android.era.radio.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +68,7 @@ public class MediaPlayerPageTest {
         assertEquals(names[3], AppFlow.text(activity, R.id.textView));
 
         AppFlow.tap(activity, R.id.button2);
-        assertTrue(!AppFlow.player().isReallyPlaying());
+        assertFalse(AppFlow.player().isReallyPlaying());
         AppFlow.tap(activity, R.id.button2);
         AppFlow.assertPlaying(urls[3]);
 
@@ -93,7 +95,7 @@ public class MediaPlayerPageTest {
         page.pause().stop();
 
         assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
-        assertTrue(shadowOf(notifications()).getNotification(1) != null);
+        assertNotNull(shadowOf(notifications()).getNotification(1));
         AppFlow.follow(page, Main0Activity.class);
     }
 

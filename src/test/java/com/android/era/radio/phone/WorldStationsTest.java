@@ -81,9 +81,10 @@ public class WorldStationsTest {
         assertEquals(names[3], AppFlow.text(activity, R.id.text_media));
 
         AppFlow.tap(activity, R.id.text_media);
-        MediaPlayerPage page = AppFlow.follow(world, MediaPlayerPage.class).get();
-        assertEquals(names[3], AppFlow.text(page, R.id.textView));
-        page.finish();
+        ActivityController<MediaPlayerPage> page = AppFlow.follow(world, MediaPlayerPage.class);
+        assertEquals(names[3], AppFlow.text(page.get(), R.id.textView));
+        AppFlow.pressBack(page);
+        world.restart().start().resume();
 
         AppFlow.tap(activity, R.id.imageView5);
         AppFlow.follow(world, CircleButtonSelect.class);
