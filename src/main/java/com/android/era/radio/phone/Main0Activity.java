@@ -384,8 +384,8 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Unless the previous onResume took the station from the notification, a station changed in
-     * the bar replaces Title and Position, and the bar's flag is cleared.
+     * When the previous onResume took the station from the notification, or a station changed in
+     * the bar, the bar's station replaces Title and Position, and the bar's flag is cleared.
      */
     @Override
     protected void onPause() {
@@ -396,14 +396,11 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
 
         if (searchText != null)
             searchText.setVisibility(View.GONE);
-        if (applyNotificationChanges == true)
+        if (applyNotificationChanges || MediaPlayerBar.isChangeInMediaPlayerBar()) {
             applyNotificationChanges = false;
-        else {
-            if (MediaPlayerBar.isChangeInMediaPlayerBar()) {
-                Title = MediaPlayerBar.getStringFromMediaPlayerBar(this);
-                Position = MediaPlayerBar.getIntFromMediaPlayerBar(this);
-                MediaPlayerBar.setChangeInMediaPlayerBar();
-            }
+            Title = MediaPlayerBar.getStringFromMediaPlayerBar(this);
+            Position = MediaPlayerBar.getIntFromMediaPlayerBar(this);
+            MediaPlayerBar.setChangeInMediaPlayerBar();
         }
         saveArray();
     }
@@ -417,11 +414,10 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
         ProtectedAndShared.RegisterServiceWhenResume(this);
         MediaPlayerPage.setStartNotification(true);
         super.onResume();
-        // The first two branches each require the other flag to be unset. When both are set, the
-        // else branch runs.
+        // When both are set, the notification's change is the later one: leaving the page posts it.
         if (MediaPlayerPage.isChangeInMediaPlayerPage() && !NotificationReceiver.isChangeInNotif() && !FavouritesList.getFavouriteListIsCreated()) {
             actionX.getInfo(RadioParent, MediaPlayerPage.getStringFromMediPlayerPage(this), MediaPlayerPage.getIntFromMediaPlayerPage(this), url, MediaPlayerPage.getArr(), serviceIntent);
-        } else if (!FavouritesList.getFavouriteListIsCreated() && NotificationReceiver.isChangeInNotif() && !MediaPlayerPage.isChangeInMediaPlayerPage()) {
+        } else if (!FavouritesList.getFavouriteListIsCreated() && NotificationReceiver.isChangeInNotif()) {
             actionX.getInfo(RadioParent, NotificationReceiver.getNewText(), NotificationReceiver.getPosition(), url, arr, serviceIntent);
             applyNotificationChanges = true;
         } else {

@@ -276,8 +276,9 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
             positionCount = MediaPlayerPage.getIntFromMediaPlayerPage(getActivity().getBaseContext());
             MediaPlayerPage.setChangeInMediaPlayerPage();
         }
-//if the station was changed from the notification bar
-        else if (NotificationReceiver.isChangeInNotif()) {
+//if the station was changed from the notification bar, which leaving the page also posts, so
+// it is the later change when both are set
+        if (NotificationReceiver.isChangeInNotif()) {
             Title = NotificationReceiver.getNewText();
             positionCount = NotificationReceiver.getPosition();
             NotificationReceiver.setChangeInNotif();

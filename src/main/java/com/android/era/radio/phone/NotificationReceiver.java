@@ -110,9 +110,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
             } else if ("CLOSE_ACTION".equals(action)) {
                 // Flags read by other classes. The notification is removed, but playback is not
-                // touched here.
+                // touched here, and the station it chose stays for the bar.
                 ExitButtonClick = true;
-                ChangeInNotif = false;
                 ProtectedAndShared.CancelNotification();
             }
         }catch (Exception e){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -125,5 +127,77 @@ public class NotificationReceiverTest {
         page.pause().stop();
         AppFlow.idle();
         assertStation(6);
+    }
+
+    private void comeBack() {
+        stations.restart().start().resume();
+    }
+
+    private String barTitle(ActivityController<Main0Activity> list) {
+        return AppFlow.text(list.get(), R.id.text_media);
+    }
+
+    private ActivityController<MediaPlayerPage> openPage(ActivityController<Main0Activity> list) {
+        AppFlow.tap(list.get(), R.id.text_media);
+        return AppFlow.follow(list, MediaPlayerPage.class);
+    }
+
+    @Test
+    public void afterTheNotificationsCloseThePageShowsTheStationTappedNext() {
+        leaveWhilePlaying(10);
+        tapNotification(R.id.imageView6);
+        comeBack();
+        AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), 20);
+
+        ActivityController<MediaPlayerPage> page = openPage(stations);
+        assertEquals(names[20], AppFlow.text(page.get(), R.id.textView));
+        AppFlow.tap(page.get(), "Next");
+        AppFlow.assertPlaying(urls[21]);
+    }
+
+    @Test
+    public void afterTheNotificationsNextAndCloseTheBarShowsThePlayingStation() {
+        leaveWhilePlaying(10);
+        tapNotification(R.id.imageView2);
+        tapNotification(R.id.imageView6);
+        comeBack();
+
+        assertEquals(names[11], barTitle(stations));
+        AppFlow.tap(stations.get(), R.id.play_butt);
+        AppFlow.assertPlaying(urls[11]);
+    }
+
+    @Test
+    public void theNotificationsNextAfterThePagesNextShowsOnTheReopenedList() {
+        AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), 10);
+        ActivityController<MediaPlayerPage> page = openPage(stations);
+        AppFlow.tap(page.get(), "Next");
+        nextBroadcast();
+        page.pause().stop();
+        AppFlow.idle();
+        tapNotification(R.id.imageView2);
+
+        // Home on the page reopened the station list, which the user comes back to.
+        Intent reopen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<Main0Activity> reopened = Robolectric.buildActivity(Main0Activity.class, reopen).setup();
+        assertEquals(names[12], barTitle(reopened));
+        AppFlow.tap(reopened.get(), R.id.play_butt);
+        AppFlow.pressBack(openPage(reopened));
+        reopened.restart().start().resume();
+        assertEquals(names[12], barTitle(reopened));
+    }
+
+    @Test
+    public void theBarsNextAfterAReturnStaysAfterThePage() {
+        leaveWhilePlaying(10);
+        comeBack();
+        AppFlow.tap(stations.get(), R.id.play_butt);
+        AppFlow.tap(stations.get(), R.id.next_button);
+        AppFlow.pressBack(openPage(stations));
+        comeBack();
+
+        assertEquals(names[11], barTitle(stations));
+        AppFlow.tap(stations.get(), R.id.next_button);
+        AppFlow.assertPlaying(urls[12]);
     }
 }
