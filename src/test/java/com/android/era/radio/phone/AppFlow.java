@@ -78,6 +78,12 @@ final class AppFlow {
         return to;
     }
 
+    /** Taps the player bar's title, which opens the player page. */
+    static ActivityController<MediaPlayerPage> openPage(ActivityController<?> list) {
+        tap(list.get(), R.id.text_media);
+        return follow(list, MediaPlayerPage.class);
+    }
+
     /** Presses the back key; the activity goes when it finished. */
     static void pressBack(ActivityController<?> controller) {
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -45,8 +45,7 @@ public class MediaPlayerBarTest {
         AppFlow.assertPlaying(urls[3]);
         assertEquals(names[3], AppFlow.text(stations.get(), R.id.text_media));
 
-        AppFlow.tap(stations.get(), R.id.text_media);
-        AppFlow.follow(stations, MediaPlayerPage.class);
+        AppFlow.openPage(stations);
     }
 
     @Test

@@ -43,8 +43,7 @@ public class MediaPlayerPageTest {
 
     private void openPageAt(int row) {
         AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), row);
-        AppFlow.tap(stations.get(), R.id.text_media);
-        page = AppFlow.follow(stations, MediaPlayerPage.class);
+        page = AppFlow.openPage(stations);
     }
 
     private NotificationManager notifications() {

@@ -118,8 +118,7 @@ public class NotificationReceiverTest {
         AppFlow.tap(stations.get(), R.id.play_butt);
         AppFlow.tap(stations.get(), R.id.next_button);
         AppFlow.assertPlaying(urls[6]);
-        AppFlow.tap(stations.get(), R.id.text_media);
-        ActivityController<MediaPlayerPage> page = AppFlow.follow(stations, MediaPlayerPage.class);
+        ActivityController<MediaPlayerPage> page = AppFlow.openPage(stations);
         AppFlow.assertPlaying(urls[6]);
         assertEquals(names[6], AppFlow.text(page.get(), R.id.textView));
 
@@ -137,11 +136,6 @@ public class NotificationReceiverTest {
         return AppFlow.text(list.get(), R.id.text_media);
     }
 
-    private ActivityController<MediaPlayerPage> openPage(ActivityController<Main0Activity> list) {
-        AppFlow.tap(list.get(), R.id.text_media);
-        return AppFlow.follow(list, MediaPlayerPage.class);
-    }
-
     @Test
     public void afterTheNotificationsCloseThePageShowsTheStationTappedNext() {
         leaveWhilePlaying(10);
@@ -149,7 +143,7 @@ public class NotificationReceiverTest {
         comeBack();
         AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), 20);
 
-        ActivityController<MediaPlayerPage> page = openPage(stations);
+        ActivityController<MediaPlayerPage> page = AppFlow.openPage(stations);
         assertEquals(names[20], AppFlow.text(page.get(), R.id.textView));
         AppFlow.tap(page.get(), "Next");
         AppFlow.assertPlaying(urls[21]);
@@ -170,7 +164,7 @@ public class NotificationReceiverTest {
     @Test
     public void theNotificationsNextAfterThePagesNextShowsOnTheReopenedList() {
         AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), 10);
-        ActivityController<MediaPlayerPage> page = openPage(stations);
+        ActivityController<MediaPlayerPage> page = AppFlow.openPage(stations);
         AppFlow.tap(page.get(), "Next");
         nextBroadcast();
         page.pause().stop();
@@ -182,7 +176,7 @@ public class NotificationReceiverTest {
         ActivityController<Main0Activity> reopened = Robolectric.buildActivity(Main0Activity.class, reopen).setup();
         assertEquals(names[12], barTitle(reopened));
         AppFlow.tap(reopened.get(), R.id.play_butt);
-        AppFlow.pressBack(openPage(reopened));
+        AppFlow.pressBack(AppFlow.openPage(reopened));
         reopened.restart().start().resume();
         assertEquals(names[12], barTitle(reopened));
     }
@@ -193,7 +187,7 @@ public class NotificationReceiverTest {
         comeBack();
         AppFlow.tap(stations.get(), R.id.play_butt);
         AppFlow.tap(stations.get(), R.id.next_button);
-        AppFlow.pressBack(openPage(stations));
+        AppFlow.pressBack(AppFlow.openPage(stations));
         comeBack();
 
         assertEquals(names[11], barTitle(stations));

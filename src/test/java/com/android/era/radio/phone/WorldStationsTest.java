@@ -80,8 +80,7 @@ public class WorldStationsTest {
         AppFlow.assertPlaying(urls[3]);
         assertEquals(names[3], AppFlow.text(activity, R.id.text_media));
 
-        AppFlow.tap(activity, R.id.text_media);
-        ActivityController<MediaPlayerPage> page = AppFlow.follow(world, MediaPlayerPage.class);
+        ActivityController<MediaPlayerPage> page = AppFlow.openPage(world);
         assertEquals(names[3], AppFlow.text(page.get(), R.id.textView));
         AppFlow.pressBack(page);
         world.restart().start().resume();
