@@ -27,7 +27,7 @@ public class CustomMediaPlayer extends AppCompatActivity {
     private static ExoPlayer exoPlayer;
 
     static void initPlayMediaPlayer(Context con, String url, Intent intent) {
-        // Releases the current player only if it is set to play.
+        // Releases the current player, playing or paused.
         stop();
         con.startService(intent);
         // One renderer slot, matching the single audio renderer passed to prepare.
@@ -59,10 +59,10 @@ public class CustomMediaPlayer extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when the player is null or paused.
+     * Does nothing when the player is null.
      */
     static void stop() {
-        if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
+        if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
             exoPlayer.stop();
             exoPlayer.release();

@@ -249,7 +249,7 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
         super.onPause();
         playImage.setBackgroundResource(R.drawable.play);
         if (CustomMediaPlayer.getExoPlayer() != null && CustomMediaPlayer.getExoPlayer().getPlayWhenReady() && MediaPlayerPage.isStartNotification()) {
-            ProtectedAndShared.initNotification(getActivity().getBaseContext(), positionCount);
+            ProtectedAndShared.initNotification(getActivity().getBaseContext(), positionCount, Title);
         }
         setDefaults(Title, positionCount, getActivity().getBaseContext());
     }

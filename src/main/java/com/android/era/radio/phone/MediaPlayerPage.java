@@ -230,7 +230,7 @@ public class MediaPlayerPage extends Activity {
         // notification, then reopen the screen this page was started from.
         if (!backButtonPressed && !Main0Activity.isStartedMain0Activity()) {
 
-            ProtectedAndShared.initNotification(MediaPlayerPage.this, position);
+            ProtectedAndShared.initNotification(MediaPlayerPage.this, position, arr[position]);
 
             if (startedByWhichActivity == 0)
                  startActivity(new Intent(MediaPlayerPage.this, Main0Activity.class));
@@ -266,8 +266,9 @@ public class MediaPlayerPage extends Activity {
             } else {
                 relativeLayout.setBackgroundColor(Color.BLACK);
                 }
-            // After the reset, the next tap sees 0 (even) and sets black.
-            counterForPic = 0;
+            // The count goes on from the saved one, so the next tap switches what is shown and a
+            // pause without a tap saves it again.
+            counterForPic = y;
         }
 
         // Station name and index source. By default it is MediaPlayerBar's saved values, which

@@ -36,6 +36,8 @@ public class MediaPlayerService extends Service {
 
         sendBufferingBroadCast();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Each start makes a new listener, so the one from the start before stops listening.
+        if (phoneStateListener != null) telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {

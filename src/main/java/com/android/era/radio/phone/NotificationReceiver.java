@@ -57,7 +57,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         try {
             if ("PREV_ACTION".equals(action)) {
-                // Without extras, the position left by the previous broadcast is used.
+                // Without extras, the position left by the previous broadcast, or by
+                // initNotification, is used.
                 if (intent.getExtras() != null) {
                     position = intent.getExtras().getInt("extra");
                 }
@@ -133,6 +134,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     static int getPosition() {
         return position;
+    }
+
+    static void setPosition(int position) {
+        NotificationReceiver.position = position;
     }
 
     static boolean isChangeInNotif() {

@@ -86,7 +86,7 @@ public class ProtectedAndShared extends Activity {
      * Posts the custom playback notification under id 1, choosing the pause or play icon from the
      * player's current playWhenReady state.
      */
-    static void initNotification(Context ccntext, int Position) {
+    static void initNotification(Context ccntext, int Position, String name) {
 
         AppConstant.remoteViews.setImageViewResource(R.id.imageView7, R.drawable.notif_image);
         AppConstant.remoteViews.setImageViewResource(R.id.imageView4, R.drawable.previous);
@@ -113,9 +113,10 @@ public class ProtectedAndShared extends Activity {
         PendingIntent pendingIntentYes3 = PendingIntent.getBroadcast(ccntext, 12345, nextRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView2, pendingIntentYes3);
-        // Tells the receiver the station: a step from the one before Position plays Position and
-        // puts its name on the notification. The PendingIntents' own intents carry no position.
-        ccntext.sendBroadcast(new Intent(AppConstant.NEXT_ACTION).putExtra("extra1", Position - 1));
+        // The receiver's previous and next go on from the station that plays, which is left as it
+        // is. The PendingIntents' own intents carry no position.
+        NotificationReceiver.setPosition(Position);
+        AppConstant.remoteViews.setTextViewText(R.id.textView2, name);
         Intent close = new Intent(AppConstant.CLOSE_ACTION);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ccntext, 12345, close,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -123,7 +124,7 @@ public class ProtectedAndShared extends Activity {
         final CharSequence[] charSequences = {"Live The Moment...", "Take A Break..",
                 "Enjoy It:)", "Sometimes Just Need To Good Vibes...", "Sometimes Just Let It Go",
                 "Close Your Eyes And Enjoy The Moment..."};
-        int Run = (int) (Math.random() * charSequences.length - 1);
+        int Run = (int) (Math.random() * charSequences.length);
         CharSequence tickerText = charSequences[Run];
         notificationManager = (NotificationManager) ccntext.getSystemService(NOTIFICATION_SERVICE);
         AppConstant.notification = new NotificationCompat.Builder(ccntext)
@@ -262,11 +263,14 @@ public class ProtectedAndShared extends Activity {
     private static void BufferDialog(Context context) {
         try {
             // Exceptions from show(), for example when the context's window is gone, are only
-            // logged, and progressDialog keeps its earlier value.
+            // logged, and progressDialog keeps its earlier value. A dialog still shown from an
+            // earlier start is dismissed once the new one is up.
+            ProgressDialog earlier = progressDialog;
             progressDialog = ProgressDialog.show(context,
                     "Loading....",
                     "Connecting to Radio Station",
                     true);
+            if (earlier != null) earlier.dismiss();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,6 @@ public class WorldStations extends AppCompatActivity
         implements BottomNavigationView.OnNavigationItemSelectedListener, AdapterView.OnItemClickListener {
 
     private BottomNavigationView otherBottomNavigationView;
-    private int count = 0;
     /**
      * Static so other classes can read the current list through the getters below.
      */
@@ -118,14 +117,12 @@ public class WorldStations extends AppCompatActivity
                 updateListView("Hiphop");
                 break;
             case R.id.item_others:
-                // count is never reset, so presses go: 1st shows, 2nd shows (count 1 is odd), 3rd
-                // hides, then it alternates.
-                if (count % 2 == 0 && count != 0) {
+                // Shows the second bar, or hides it when it is shown.
+                if (otherBottomNavigationView.getVisibility() == View.VISIBLE) {
                     MakeDisappear();
                 } else {
                     MakeAppear();
                 }
-                count++;
 
                 break;
             // Items on the second bar load a list without hiding the bar.

@@ -58,14 +58,28 @@ public class GetArrAndUrlTest {
         }
     }
 
+    private static void assertStream(String key, String name, String url) {
+        GetArrAndUrl.setGetCountryCode(key);
+        assertEquals(name, url, GetArrAndUrl.getUrl()[Arrays.asList(GetArrAndUrl.getArr()).indexOf(name)]);
+    }
+
     @Test
-    public void bluesNamesPairWithTheirOwnStreams() {
-        GetArrAndUrl.setGetCountryCode("Blues");
-        int swissJazz = Arrays.asList(GetArrAndUrl.getArr()).indexOf("Radio Swiss Jazz (CH)");
-        assertEquals("http://stream.srg-ssr.ch/m/rsj/mp3_128", GetArrAndUrl.getUrl()[swissJazz]);
-        int last = GetArrAndUrl.getArr().length - 1;
-        assertEquals("101.RU - Elvis Presley (RU)", GetArrAndUrl.getArr()[last]);
-        assertEquals("http://ic4.101.ru:8000/a111", GetArrAndUrl.getUrl()[last]);
+    public void namesPairWithTheirOwnStreams() {
+        assertStream("Blues", "Radio Swiss Jazz (CH)", "http://stream.srg-ssr.ch/m/rsj/mp3_128");
+        assertStream("Blues", "101.RU - Elvis Presley (RU)", "http://ic4.101.ru:8000/a111");
+        assertEquals("101.RU - Elvis Presley (RU)", GetArrAndUrl.getArr()[GetArrAndUrl.getArr().length - 1]);
+
+        assertStream("Italy", "105 Hip Hop/R&B", "http://icy.unitedradio.it/105HipHopRnB.mp3");
+        assertStream("Italy", "105 Miami", "http://icy.unitedradio.it/105Miami.mp3");
+        assertStream("Italy", "105 Classics", "http://icy.unitedradio.it:80/105Classics.mp3");
+        assertStream("Italy", "Radio Piterpan", "http://wma01.fluidstream.net/piterpan");
+        assertStream("Italy", "Radio 80", "http://cdn01.fluidstream.eu/radio80.aac");
+        assertStream("Italy", "Radio 105 Network", "http://icecast.unitedradio.it/Radio105.mp3");
+        assertStream("Switzerland", "Radio 24 102.8", "http://icecastgreen.radio24.ch/radio24-rc-96-aac?type=flv");
+        assertStream("Switzerland", "RSI - Rete Tre", "http://stream.srg-ssr.ch/m/retetre/aacp_96");
+        assertStream("Argentina", "Radio Del Plata", "http://streammax.alsolnet.com:443/amdelplata");
+        assertStream("Classical", "Symphony 92.4FM (SG)", "http://mediacorp.rastream.com/924fm");
+        assertStream("Others", "Radio Imagina (CL)", "http://18723.live.streamtheworld.com:3690/IMAGINA_SC");
     }
 
     @Test

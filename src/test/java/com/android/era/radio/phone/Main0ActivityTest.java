@@ -70,6 +70,12 @@ public class Main0ActivityTest {
         AppFlow.assertPlaying(urls[5]);
         assertEquals(ShadowMediaPlayer.State.END, first.getState());
         assertEquals(names[5], AppFlow.text(activity, R.id.text_media));
+
+        ShadowMediaPlayer paused = AppFlow.player();
+        AppFlow.tap(activity, R.id.play_butt);
+        AppFlow.tapRow(list, 1);
+        AppFlow.assertPlaying(urls[1]);
+        assertEquals(ShadowMediaPlayer.State.END, paused.getState());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +94,31 @@ public class MediaPlayerPageTest {
     @Test
     public void leavingByHomePostsTheNotificationAndReopensTheStations() {
         openPageAt(4);
+        ShadowMediaPlayer playing = AppFlow.player();
+        new NotificationReceiver(); // as the system makes one for a broadcast
         page.pause().stop();
+        AppFlow.idle();
 
+        assertSame(playing, AppFlow.player());
         assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
-        assertNotNull(shadowOf(notifications()).getNotification(1));
+        TextView name = shadowOf(notifications()).getNotification(1).bigContentView
+                .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.textView2);
+        assertEquals(names[4], name.getText());
         AppFlow.follow(page, Main0Activity.class);
+    }
+
+    @Test
+    public void leavingByHomeAfterAPauseKeepsItPaused() {
+        openPageAt(4);
+        ShadowMediaPlayer paused = AppFlow.player();
+        AppFlow.tap(page.get(), R.id.button2);
+        new NotificationReceiver();
+        page.pause().stop();
+        AppFlow.idle();
+
+        assertNotNull(shadowOf(notifications()).getNotification(1));
+        assertSame(paused, AppFlow.player());
+        assertFalse(paused.isReallyPlaying());
     }
 
     @Test

@@ -49,6 +49,12 @@ public class ProtectedAndSharedTest {
         loading = ShadowDialog.getLatestDialog();
         buffering(null);
         assertFalse(loading.isShowing());
+
+        buffering(1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        buffering(1);
+        buffering(0);
+        assertFalse(first.isShowing());
     }
 
     @Test
