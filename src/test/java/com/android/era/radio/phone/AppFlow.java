@@ -78,6 +78,14 @@ final class AppFlow {
         return to;
     }
 
+    /**
+     * Robolectric keeps one receiver from the manifest, where the system makes a new one for each
+     * broadcast: making one here lets its constructor pick the lists, as the system's would.
+     */
+    static void nextBroadcast() {
+        new NotificationReceiver();
+    }
+
     /** Taps the player bar's title, which opens the player page. */
     static ActivityController<MediaPlayerPage> openPage(ActivityController<?> list) {
         tap(list.get(), R.id.text_media);

@@ -95,7 +95,7 @@ public class MediaPlayerPageTest {
     public void leavingByHomePostsTheNotificationAndReopensTheStations() {
         openPageAt(4);
         ShadowMediaPlayer playing = AppFlow.player();
-        new NotificationReceiver(); // as the system makes one for a broadcast
+        AppFlow.nextBroadcast();
         page.pause().stop();
         AppFlow.idle();
 
@@ -112,7 +112,7 @@ public class MediaPlayerPageTest {
         openPageAt(4);
         ShadowMediaPlayer paused = AppFlow.player();
         AppFlow.tap(page.get(), R.id.button2);
-        new NotificationReceiver();
+        AppFlow.nextBroadcast();
         page.pause().stop();
         AppFlow.idle();
 

@@ -36,17 +36,9 @@ public class NotificationReceiverTest {
         urls = Main0Activity.getUrl();
     }
 
-    /**
-     * Robolectric keeps one receiver from the manifest, where the system makes a new one for each
-     * broadcast: making one here lets its constructor pick the lists, as the system's would.
-     */
-    private static void nextBroadcast() {
-        new NotificationReceiver();
-    }
-
     private void leaveWhilePlaying(int row) {
         AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), row);
-        nextBroadcast();
+        AppFlow.nextBroadcast();
         stations.pause().stop();
         AppFlow.idle();
     }
@@ -63,7 +55,7 @@ public class NotificationReceiverTest {
 
     /** Taps a button of the posted notification. */
     private static void tapNotification(int id) {
-        nextBroadcast();
+        AppFlow.nextBroadcast();
         shown().findViewById(id).performClick();
         AppFlow.idle();
     }
@@ -122,7 +114,7 @@ public class NotificationReceiverTest {
         AppFlow.assertPlaying(urls[6]);
         assertEquals(names[6], AppFlow.text(page.get(), R.id.textView));
 
-        nextBroadcast();
+        AppFlow.nextBroadcast();
         page.pause().stop();
         AppFlow.idle();
         assertStation(6);
@@ -166,7 +158,7 @@ public class NotificationReceiverTest {
         AppFlow.tapRow((ListView) stations.get().findViewById(R.id.history_list), 10);
         ActivityController<MediaPlayerPage> page = AppFlow.openPage(stations);
         AppFlow.tap(page.get(), "Next");
-        nextBroadcast();
+        AppFlow.nextBroadcast();
         page.pause().stop();
         AppFlow.idle();
         tapNotification(R.id.imageView2);
