@@ -9,9 +9,9 @@ class GetArrAndUrl {
 
     /**
      * Holds the selection key. It matches no case label at first, so getArr and getUrl both return
-     * null until setGetCountryCode stores one of the labels.
+     * null until setCountryCode stores one of the labels.
      */
-    private static String getCountryCode = "";
+    private static String countryCode = "";
     /**
      * Holds the station names for the current key. Each rebuild assigns a new array instead of
      * editing this one, so an array handed out earlier keeps its contents after the key changes.
@@ -31,7 +31,7 @@ class GetArrAndUrl {
         // "germany" or "Germany " with a trailing space matches nothing. A null key throws
         // NullPointerException here. With no default branch, an unknown key leaves arr and url as
         // the last matching key set them, or null if no key has matched yet.
-        switch (GetArrAndUrl.getCountryCode) {
+        switch (GetArrAndUrl.countryCode) {
 
             // Country key "Germany": 44 names and 44 URLs. arr[0] "Absolut Hot" plays url[0] on
             // absolut.hoerradar.de, and arr[42] "Rock Antenne" plays url[42], the same address the
@@ -3152,7 +3152,7 @@ case "Others":
 }
     /**
      * Rebuilds both arrays for the current key on every call and returns the new names array.
-     * Calling getArr and then getUrl builds everything twice. If setGetCountryCode runs between
+     * Calling getArr and then getUrl builds everything twice. If setCountryCode runs between
      * the two calls, names and URLs come from different keys, so set the key once before reading
      * both.
      */
@@ -3174,7 +3174,7 @@ case "Others":
      * Stores the key without checking it. An unmatched string simply selects nothing, and null is
      * only rejected later, by the switch in the next getArr or getUrl call.
      */
-    static void setGetCountryCode(String getCountryCode){
-        GetArrAndUrl.getCountryCode = getCountryCode;
+    static void setCountryCode(String countryCode){
+        GetArrAndUrl.countryCode = countryCode;
     }
 }

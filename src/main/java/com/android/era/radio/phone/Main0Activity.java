@@ -84,7 +84,7 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
         // SetCountrySettings opens CircleButtonSelect again instead of leaving an empty screen.
         try {
             SetCountrySettings();//Set Country from sharedPreference
-            GetArrAndUrl.setGetCountryCode(country);
+            GetArrAndUrl.setCountryCode(country);
             url = GetArrAndUrl.getUrl();
             arr = GetArrAndUrl.getArr();
             initCustomAdapterSearchThings();

@@ -166,7 +166,7 @@ public class WorldStations extends AppCompatActivity
         // names were found; otherwise the old adapter stays on screen.
         urlArray = null;
         arrayOfName = null;
-        GetArrAndUrl.setGetCountryCode(countryName);
+        GetArrAndUrl.setCountryCode(countryName);
         arrayOfName = GetArrAndUrl.getArr();
         urlArray = GetArrAndUrl.getUrl();
         if (arrayOfName != null) {

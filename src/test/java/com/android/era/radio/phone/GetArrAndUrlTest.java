@@ -27,7 +27,7 @@ public class GetArrAndUrlTest {
     /** Looks the name up in a new process, where no earlier key has left its lists. */
     private static void assertListFor(String name) throws Exception {
         AppFlow.newProcess();
-        GetArrAndUrl.setGetCountryCode(name);
+        GetArrAndUrl.setCountryCode(name);
         String[] names = GetArrAndUrl.getArr();
         String[] urls = GetArrAndUrl.getUrl();
         assertNotNull(name, names);
@@ -59,7 +59,7 @@ public class GetArrAndUrlTest {
     }
 
     private static void assertStream(String key, String name, String url) {
-        GetArrAndUrl.setGetCountryCode(key);
+        GetArrAndUrl.setCountryCode(key);
         assertEquals(name, url, GetArrAndUrl.getUrl()[Arrays.asList(GetArrAndUrl.getArr()).indexOf(name)]);
     }
 
@@ -84,10 +84,10 @@ public class GetArrAndUrlTest {
 
     @Test
     public void anUnknownKeyKeepsTheLastLists() {
-        GetArrAndUrl.setGetCountryCode("Germany");
+        GetArrAndUrl.setCountryCode("Germany");
         String[] names = GetArrAndUrl.getArr();
         String[] urls = GetArrAndUrl.getUrl();
-        GetArrAndUrl.setGetCountryCode("germany");
+        GetArrAndUrl.setCountryCode("germany");
         assertArrayEquals(names, GetArrAndUrl.getArr());
         assertArrayEquals(urls, GetArrAndUrl.getUrl());
     }

@@ -38,7 +38,7 @@ public class Main0ActivityTest {
     @Before
     public void setUp() throws Exception {
         AppFlow.newProcess();
-        GetArrAndUrl.setGetCountryCode("Turkey");
+        GetArrAndUrl.setCountryCode("Turkey");
         names = GetArrAndUrl.getArr();
         urls = GetArrAndUrl.getUrl();
     }

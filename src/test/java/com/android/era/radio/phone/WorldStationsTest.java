@@ -24,12 +24,12 @@ public class WorldStationsTest {
     }
 
     private static String[] list(String genre) {
-        GetArrAndUrl.setGetCountryCode(genre);
+        GetArrAndUrl.setCountryCode(genre);
         return GetArrAndUrl.getArr();
     }
 
     private static String[] urls(String genre) {
-        GetArrAndUrl.setGetCountryCode(genre);
+        GetArrAndUrl.setCountryCode(genre);
         return GetArrAndUrl.getUrl();
     }
 
