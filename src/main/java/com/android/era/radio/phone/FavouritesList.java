@@ -26,18 +26,18 @@ public class FavouritesList extends Activity implements AdapterView.OnItemClickL
     private static String[] array;
     private static String[] urlArray;
     private ArrayList<String> urlList = new ArrayList<>();
-    private static Intent serviceIntent1;
+    private static Intent serviceIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourites_list);
         ProtectedAndShared.ScreenSetting(this);
-        serviceIntent1 = ProtectedAndShared.ServiceCreate(this, serviceIntent1);
+        serviceIntent = ProtectedAndShared.ServiceCreate(this, serviceIntent);
         FavouriteListIsCreated = true;
         pausedFavouriteList = false;
         try {
-            serviceIntent1 = new Intent(this, MediaPlayerService.class);
+            serviceIntent = new Intent(this, MediaPlayerService.class);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getClass().getName() + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -78,8 +78,8 @@ public class FavouritesList extends Activity implements AdapterView.OnItemClickL
             String arrayString = String.valueOf(parent.getItemAtPosition(position));
             // actionR is set only by onAttachFragment. An implementing fragment must be attached
             // before any item is tapped.
-            actionR.getInfo1(parent, arrayString, position, urlArray, array, serviceIntent1);
-            CustomMediaPlayer.initPlayMediaPlayer(this, urlArray[position], serviceIntent1);
+            actionR.getInfoFromFavourites(parent, arrayString, position, urlArray, array, serviceIntent);
+            CustomMediaPlayer.initPlayMediaPlayer(this, urlArray[position], serviceIntent);
             MediaPlayerBar.setExitClickedForMediaPlayerBar();
         }
     }
@@ -100,7 +100,7 @@ public class FavouritesList extends Activity implements AdapterView.OnItemClickL
     }
 
     protected interface TopSecretFragmentFavourite {
-        void getInfo1(AdapterView<?> parent, String arrayString, int position, String[] urlArray, String[] array, Intent serviceIntent1);
+        void getInfoFromFavourites(AdapterView<?> parent, String arrayString, int position, String[] urlArray, String[] array, Intent serviceIntent);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FavouritesList extends Activity implements AdapterView.OnItemClickL
         return urlArray;
     }
 
-    static Intent getServiceIntent1() {
-        return serviceIntent1;
+    static Intent getServiceIntent() {
+        return serviceIntent;
     }
 }

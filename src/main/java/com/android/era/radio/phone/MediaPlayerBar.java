@@ -168,7 +168,7 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
     }
 
     @Override
-    public void getInfo1(AdapterView<?> parent, String name, int position, String[] arrUrl, String[] arrOfName, Intent intentFrom) {
+    public void getInfoFromFavourites(AdapterView<?> parent, String name, int position, String[] arrUrl, String[] arrOfName, Intent intentFrom) {
         if (!name.isEmpty() && Main0Activity.isStartedFavouritePage() && !Main0Activity.isStartedWorldStations()) {
             SetFragmentParameters(name, position, arrUrl);
 

@@ -29,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (FavouritesList.isPausedFavouriteList()) {
             url = FavouritesList.getUrlArray();
             arr = FavouritesList.getArray();
-            intent = FavouritesList.getServiceIntent1();
+            intent = FavouritesList.getServiceIntent();
 
         } else if (WorldStations.isWorldStationIsPaused()) {
             url = WorldStations.getUrlArray();
