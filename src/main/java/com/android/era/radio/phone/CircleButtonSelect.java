@@ -17,7 +17,7 @@ public class CircleButtonSelect extends AppCompatActivity implements View.OnLong
      * Last picked name. onPause stores it under "selected" in the "info" prefs, so it must be set
      * before the next activity pauses this one.
      */
-    private String string = "";
+    private String pickedName = "";
     /**
      * Static, so it outlives this activity. Only the circle button sets it, and only
      * setClickedWorldStations clears it.
@@ -46,8 +46,8 @@ public class CircleButtonSelect extends AppCompatActivity implements View.OnLong
     public void onClick(View view) {
         // The left operand is read as "" before the call reassigns the field, so the result is
         // just the picked name.
-        string = "";
-        string += MakeSomeGoodStuff(view, false);
+        pickedName = "";
+        pickedName += pickName(view, false);
         // After the circle is tapped, country taps also go to WorldStations until the flag is
         // cleared elsewhere.
         if (isClickedWorldStations()) {
@@ -58,7 +58,7 @@ public class CircleButtonSelect extends AppCompatActivity implements View.OnLong
     @Override
     public boolean onLongClick(View view) {
         // This also updates the field, so a later pause saves this name even without a tap.
-        MakeSomeGoodStuff(view, true);
+        pickName(view, true);
         // Returning true consumes the event, so no click follows the long press.
         return true;
     }
@@ -66,112 +66,112 @@ public class CircleButtonSelect extends AppCompatActivity implements View.OnLong
     /**
      * An id not listed leaves the previous value unchanged.
      */
-    private String MakeSomeGoodStuff(View v, boolean onLongClicked) {
+    private String pickName(View v, boolean onLongClicked) {
 
         switch (v.getId()) {
             case R.id.circle:
-                string = "World Stations";
+                pickedName = "World Stations";
                 ClickedWorldStations = true;
 
                 break;
             case R.id.argantina:
-                string = "Argentina";
+                pickedName = "Argentina";
                 break;
             case R.id.canada:
-                string = "Canada";
+                pickedName = "Canada";
                 break;
             case R.id.avustralya:
-                string = "Australia";
+                pickedName = "Australia";
                 break;
             case R.id.austria:
-                string = "Austria";
+                pickedName = "Austria";
                 break;
             case R.id.belgium:
-                string = "Belgium";
+                pickedName = "Belgium";
                 break;
             case R.id.brazil:
-                string = "Brazil";
+                pickedName = "Brazil";
                 break;
             case R.id.china:
-                string = "Czekch Republic";
+                pickedName = "Czekch Republic";
                 break;
             case R.id.denmark:
-                string = "Denmark";
+                pickedName = "Denmark";
                 break;
             case R.id.ecuador:
-                string = "Ecuador";
+                pickedName = "Ecuador";
                 break;
             case R.id.finland:
-                string = "Finland";
+                pickedName = "Finland";
                 break;
             case R.id.france:
-                string = "France";
+                pickedName = "France";
                 break;
             case R.id.germany:
-                string = "Germany";
+                pickedName = "Germany";
                 break;
             case R.id.greece:
-                string = "Greece";
+                pickedName = "Greece";
                 break;
             case R.id.india:
-                string = "India";
+                pickedName = "India";
                 break;
             case R.id.italy:
-                string = "Italy";
+                pickedName = "Italy";
                 break;
             case R.id.japan:
-                string = "Mexico";
+                pickedName = "Mexico";
                 break;
             case R.id.morocco:
-                string = "Morocco";
+                pickedName = "Morocco";
                 break;
             case R.id.hollanda:
-                string = "Netherlands";
+                pickedName = "Netherlands";
                 break;
             case R.id.new_zealend:
-                string = "New Zealand";
+                pickedName = "New Zealand";
                 break;
             case R.id.norway:
-                string = "Norway";
+                pickedName = "Norway";
                 break;
             case R.id.russia:
-                string = "Russia";
+                pickedName = "Russia";
                 break;
             case R.id.south_korea:
-                string = "Romania";
+                pickedName = "Romania";
                 break;
             case R.id.spain:
-                string = "Spain";
+                pickedName = "Spain";
                 break;
             case R.id.sweeden:
-                string = "Sweden";
+                pickedName = "Sweden";
                 break;
             case R.id.switz:
-                string = "Switzerland";
+                pickedName = "Switzerland";
                 break;
             case R.id.turkey:
-                string = "Turkey";
+                pickedName = "Turkey";
                 break;
             case R.id.united_kingdom:
-                string = "United Kingdom";
+                pickedName = "United Kingdom";
                 break;
             case R.id.united_states:
-                string = "United States Of America";
+                pickedName = "United States Of America";
                 break;
         }
 
         if (onLongClicked) {
-            makeToast(string);
+            makeToast(pickedName);
         }
 
-        return string;
+        return pickedName;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Saves the last pick, or "" if nothing was picked. apply() writes asynchronously.
-        SaveSharedPrefences(string);
+        SaveSharedPrefences(pickedName);
     }
 
     private void SaveSharedPrefences(String country) {

@@ -55,12 +55,12 @@ public class FavouritesList extends Activity implements AdapterView.OnItemClickL
         });
         // Sorts the shared index list in place, so Main0Activity sees the new order too.
         Collections.sort(Main0Activity.getListOfFavourite());
-        String[] getArr = Main0Activity.getArr();
+        String[] names = Main0Activity.getArr();
         ArrayList<String> list = new ArrayList<>();
         // Each entry indexes both getArr() and url, and both lists are filled together. Position i
         // therefore gives a matching name and URL.
         for (int i = 0; i < Main0Activity.getListOfFavourite().size(); i++) {
-            list.add(getArr[Main0Activity.getListOfFavourite().get(i)]);
+            list.add(names[Main0Activity.getListOfFavourite().get(i)]);
             urlList.add(Main0Activity.url[Main0Activity.getListOfFavourite().get(i)]);
         }
         array = list.toArray(new String[list.size()]);

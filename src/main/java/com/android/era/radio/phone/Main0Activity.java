@@ -55,7 +55,7 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
     private static boolean startedFavouritePage = false;
     private static ArrayList<Integer> listOfFavourite = new ArrayList<>();
     private static boolean applyNotificationChanges = false;//set when onResume took the station from the notification
-    private static int i = 0;//lets the title reset only on the first resume
+    private static int resumeCount = 0;//lets the title reset only on the first resume
     /**
      * Set in onAttachFragment. onItemClick and onResume call it without a null check, so a
      * fragment implementing TopSecretFragment must be attached by then.
@@ -421,10 +421,10 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
             actionX.getInfo(RadioParent, NotificationReceiver.getNewText(), NotificationReceiver.getPosition(), url, arr, serviceIntent);
             applyNotificationChanges = true;
         } else {
-            // i is static, so the title is forced only on the first resume in the process.
-            if (i < 1) {
+            // resumeCount is static, so the title is forced only on the first resume in the process.
+            if (resumeCount < 1) {
                 Title = "Radio Channel";
-                i++;
+                resumeCount++;
             }
 
             actionX.getInfo(RadioParent, Title, Position, url, arr, serviceIntent);

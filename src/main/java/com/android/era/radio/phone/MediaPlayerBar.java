@@ -38,7 +38,7 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
     private static SharedPreferences preferences;
 
     private static boolean exitClickedForMediaPlayerBar = false;
-    private int x = 0;
+    private int targetPosition = 0;
     private static boolean changeInMediaPlayerBar = false;
 
     @Override
@@ -90,9 +90,9 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
                     if (CustomMediaPlayer.getExoPlayer() != null && booForCheckClicked && CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
 
                         // The target is played before positionCount moves. At 0 nothing happens.
-                        x = positionCount - 1;
+                        targetPosition = positionCount - 1;
                         if (positionCount != 0) {
-                            prevOrNextClicked(x);
+                            prevOrNextClicked(targetPosition);
                             positionCount--;
                         }
 
@@ -111,11 +111,11 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
                 try {
                     if (CustomMediaPlayer.getExoPlayer() != null && booForCheckClicked && CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
 
-                        x = positionCount + 1;
+                        targetPosition = positionCount + 1;
                         // Stops at the last url. For example, with 5 urls and positionCount 4, the
                         // press is ignored.
                         if (positionCount != arr.length - 1) {
-                            prevOrNextClicked(x);
+                            prevOrNextClicked(targetPosition);
                             positionCount++;
 
                         }
@@ -221,11 +221,11 @@ public class MediaPlayerBar extends Fragment implements Main0Activity.TopSecretF
      * Main0Activity.onPause reads these keys back through the two getters below. "Title" reads
      * null if never written.
      */
-    private static void setDefaults(String mp3, int i, Context context) {
+    private static void setDefaults(String title, int position, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("Title", mp3);
-        editor.putInt("Poskey", i);
+        editor.putString("Title", title);
+        editor.putInt("Poskey", position);
         editor.apply();
     }
 

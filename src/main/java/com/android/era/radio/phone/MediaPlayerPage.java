@@ -54,7 +54,7 @@ public class MediaPlayerPage extends Activity {
     private ImageSwitcher imageSwitcher;
     private Button playButton;
     private TextView textView;
-    private int x = 1;
+    private int targetPosition = 1;
     private static String[] arr;
     private static String[] url;
     private int position;
@@ -259,16 +259,16 @@ public class MediaPlayerPage extends Activity {
             // The count was saved after its increment. An even value means the last tap loaded the
             // drawable, and 0 means no tap, so even restores the drawable. This is the inverse of
             // the click handler's test.
-            int y = preferences.getInt(SAVE_BACKGROUND, 0);
+            int savedCounterForPic = preferences.getInt(SAVE_BACKGROUND, 0);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.activity_main);
-            if (y % 2 == 0) {
+            if (savedCounterForPic % 2 == 0) {
                 relativeLayout.setBackground(setLoadBackgroundDrawable());
             } else {
                 relativeLayout.setBackgroundColor(Color.BLACK);
                 }
             // The count goes on from the saved one, so the next tap switches what is shown and a
             // pause without a tap saves it again.
-            counterForPic = y;
+            counterForPic = savedCounterForPic;
         }
 
         // Station name and index source. By default it is MediaPlayerBar's saved values, which
@@ -339,21 +339,21 @@ public class MediaPlayerPage extends Activity {
 
     public void onPrev(View view) {
         // No-op at index 0. position changes only after the new station has started.
-        x = position - 1;
+        targetPosition = position - 1;
         if (position != 0) {
-            prevOrNextClicked(x);
-            textView.setText(arr[x]);
+            prevOrNextClicked(targetPosition);
+            textView.setText(arr[targetPosition]);
             position -= 1;
         }
     }
 
 
     public void onForward(View view) {
-        x = position + 1;
+        targetPosition = position + 1;
         // No-op at the last index of arr.
         if (position != arr.length - 1) {
-            prevOrNextClicked(x);
-            textView.setText(arr[x]);
+            prevOrNextClicked(targetPosition);
+            textView.setText(arr[targetPosition]);
             position += 1;
         }
     }

@@ -86,7 +86,7 @@ public class ProtectedAndShared extends Activity {
      * Posts the custom playback notification under id 1, choosing the pause or play icon from the
      * player's current playWhenReady state.
      */
-    static void initNotification(Context ccntext, int Position, String name) {
+    static void initNotification(Context context, int Position, String name) {
 
         AppConstant.remoteViews.setImageViewResource(R.id.imageView7, R.drawable.notif_image);
         AppConstant.remoteViews.setImageViewResource(R.id.imageView4, R.drawable.previous);
@@ -102,32 +102,32 @@ public class ProtectedAndShared extends Activity {
         Intent prevRec = new Intent(AppConstant.PREV_ACTION);
         // All four PendingIntents use request code 12345 but differ in action, so filterEquals
         // keeps them distinct; FLAG_UPDATE_CURRENT refreshes extras on an existing one.
-        PendingIntent pendingIntentYes = PendingIntent.getBroadcast(ccntext, 12345, prevRec,
+        PendingIntent prevPendingIntent = PendingIntent.getBroadcast(context, 12345, prevRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView4, pendingIntentYes);
+        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView4, prevPendingIntent);
         Intent playRec = new Intent(AppConstant.PLAY_ACTION);
-        PendingIntent pendingIntentYes2 = PendingIntent.getBroadcast(ccntext, 12345, playRec,
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, 12345, playRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView3, pendingIntentYes2);
+        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView3, playPendingIntent);
         Intent nextRec = new Intent(AppConstant.NEXT_ACTION);
-        PendingIntent pendingIntentYes3 = PendingIntent.getBroadcast(ccntext, 12345, nextRec,
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 12345, nextRec,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView2, pendingIntentYes3);
+        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView2, nextPendingIntent);
         // The receiver's previous and next go on from the station that plays, which is left as it
         // is. The PendingIntents' own intents carry no position.
         NotificationReceiver.setPosition(Position);
         AppConstant.remoteViews.setTextViewText(R.id.textView2, name);
         Intent close = new Intent(AppConstant.CLOSE_ACTION);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ccntext, 12345, close,
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 12345, close,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView6, pendingIntent);
+        AppConstant.remoteViews.setOnClickPendingIntent(R.id.imageView6, closePendingIntent);
         final CharSequence[] charSequences = {"Live The Moment...", "Take A Break..",
                 "Enjoy It:)", "Sometimes Just Need To Good Vibes...", "Sometimes Just Let It Go",
                 "Close Your Eyes And Enjoy The Moment..."};
         int Run = (int) (Math.random() * charSequences.length);
         CharSequence tickerText = charSequences[Run];
-        notificationManager = (NotificationManager) ccntext.getSystemService(NOTIFICATION_SERVICE);
-        AppConstant.notification = new NotificationCompat.Builder(ccntext)
+        notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        AppConstant.notification = new NotificationCompat.Builder(context)
                 .setCustomBigContentView(AppConstant.remoteViews)
                 .setSmallIcon(R.drawable.notif_image)
                 .setTicker(tickerText)
