@@ -44,10 +44,7 @@ public class CircleButtonSelect extends AppCompatActivity implements View.OnLong
 
     @Override
     public void onClick(View view) {
-        // The left operand is read as "" before the call reassigns the field, so the result is
-        // just the picked name.
-        pickedName = "";
-        pickedName += pickName(view, false);
+        pickedName = pickName(view, false);
         // After the circle is tapped, country taps also go to WorldStations until the flag is
         // cleared elsewhere.
         if (isClickedWorldStations()) {

@@ -421,7 +421,8 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
             actionX.getInfo(RadioParent, NotificationReceiver.getNewText(), NotificationReceiver.getPosition(), url, arr, serviceIntent);
             applyNotificationChanges = true;
         } else {
-            // resumeCount is static, so the title is forced only on the first resume in the process.
+            // resumeCount is static, so the title is forced only on the first resume in the
+            // process.
             if (resumeCount < 1) {
                 Title = "Radio Channel";
                 resumeCount++;
@@ -449,8 +450,7 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
                 .edit()
                 .putBoolean("isFirstRun", false).apply();
         if (!isFirstRun) {
-            country = "";
-            country += sharedPreferences.getString("selected", "");
+            country = sharedPreferences.getString("selected", "");
         }
     }
 

@@ -221,8 +221,7 @@ public class MediaPlayerPage extends Activity {
         preferences = getSharedPreferences(prefenceName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Saves the switcher's background color and the tap count. onResume restores both.
-        int X = ((ColorDrawable) imageSwitcher.getBackground()).getColor();
-        editor.putInt(SAVE_THEME, X);
+        editor.putInt(SAVE_THEME, ((ColorDrawable) imageSwitcher.getBackground()).getColor());
         editor.putInt(SAVE_BACKGROUND, counterForPic);
         editor.apply();
 
@@ -254,8 +253,7 @@ public class MediaPlayerPage extends Activity {
 
         preferences = getSharedPreferences(prefenceName, MODE_PRIVATE);
         if (preferences != null) {
-            int x = preferences.getInt(SAVE_THEME, 0);
-            imageSwitcher.setBackgroundColor(x);
+            imageSwitcher.setBackgroundColor(preferences.getInt(SAVE_THEME, 0));
             // The count was saved after its increment. An even value means the last tap loaded the
             // drawable, and 0 means no tap, so even restores the drawable. This is the inverse of
             // the click handler's test.

@@ -124,8 +124,7 @@ public class ProtectedAndShared extends Activity {
         final CharSequence[] charSequences = {"Live The Moment...", "Take A Break..",
                 "Enjoy It:)", "Sometimes Just Need To Good Vibes...", "Sometimes Just Let It Go",
                 "Close Your Eyes And Enjoy The Moment..."};
-        int Run = (int) (Math.random() * charSequences.length);
-        CharSequence tickerText = charSequences[Run];
+        CharSequence tickerText = charSequences[(int) (Math.random() * charSequences.length)];
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         AppConstant.notification = new NotificationCompat.Builder(context)
                 .setCustomBigContentView(AppConstant.remoteViews)
@@ -184,7 +183,6 @@ public class ProtectedAndShared extends Activity {
      * not Wi-Fi, mobile or Bluetooth. The context must be able to host a dialog.
      */
     static boolean isConnected(Context context) {
-        boolean boo = true;
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -194,9 +192,8 @@ public class ProtectedAndShared extends Activity {
                         || activeNetwork.getType() == ConnectivityManager.TYPE_BLUETOOTH);
         if (!isConnected) {
             showTheAlertBuild(context);
-            boo = false;
         }
-        return boo;
+        return isConnected;
     }
 
     private static ProgressDialog progressDialog = null;
