@@ -56,7 +56,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         try {
-            if ("PREV_ACTION".equals(action)) {
+            if (ProtectedAndShared.AppConstant.PREV_ACTION.equals(action)) {
                 // Without extras, the position left by the previous broadcast, or by
                 // initNotification, is used.
                 if (intent.getExtras() != null) {
@@ -72,28 +72,31 @@ public class NotificationReceiver extends BroadcastReceiver {
                         NewText = arr[position];
                     }
                     ProtectedAndShared.AppConstant.remoteViews.setTextViewText(R.id.textView2, NewText);
-                    // Id 1 replaces the existing notification with one rebuilt from the updated
-                    // views.
-                    notificationManager.notify(1, ProtectedAndShared.AppConstant.notification.build());
+                    // Reusing the id replaces the existing notification with one rebuilt from the
+                    // updated views.
+                    notificationManager.notify(ProtectedAndShared.AppConstant.NOTIFICATION_ID,
+                            ProtectedAndShared.AppConstant.notification.build());
                 }
 
-            } else if ("PLAY_ACTION".equals(action)) {
+            } else if (ProtectedAndShared.AppConstant.PLAY_ACTION.equals(action)) {
 
                 if (CustomMediaPlayer.getExoPlayer() != null) {
                     if (CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
                         CustomMediaPlayer.pause();
                         ProtectedAndShared.AppConstant.remoteViews.setImageViewResource(R.id.imageView3, R.drawable.play);
-                        notificationManager.notify(1, ProtectedAndShared.AppConstant.notification.build());
+                        notificationManager.notify(ProtectedAndShared.AppConstant.NOTIFICATION_ID,
+                                ProtectedAndShared.AppConstant.notification.build());
 
                     } else {
                         CustomMediaPlayer.play();
                         ProtectedAndShared.AppConstant.remoteViews.setImageViewResource(R.id.imageView3, R.drawable.pause);
-                        notificationManager.notify(1, ProtectedAndShared.AppConstant.notification.build());
+                        notificationManager.notify(ProtectedAndShared.AppConstant.NOTIFICATION_ID,
+                                ProtectedAndShared.AppConstant.notification.build());
 
                     }
                 }
 
-            } else if ("NEXT_ACTION".equals(action)) {
+            } else if (ProtectedAndShared.AppConstant.NEXT_ACTION.equals(action)) {
                 if (intent.getExtras() != null) {
                     position = intent.getExtras().getInt("extra1");
                 }
@@ -107,9 +110,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                         NewText = arr[position];
                     }
                     ProtectedAndShared.AppConstant.remoteViews.setTextViewText(R.id.textView2, NewText);
-                    notificationManager.notify(1, ProtectedAndShared.AppConstant.notification.build());
+                    notificationManager.notify(ProtectedAndShared.AppConstant.NOTIFICATION_ID,
+                            ProtectedAndShared.AppConstant.notification.build());
                 }
-            } else if ("CLOSE_ACTION".equals(action)) {
+            } else if (ProtectedAndShared.AppConstant.CLOSE_ACTION.equals(action)) {
                 // Flags read by other classes. The notification is removed, but playback is not
                 // touched here, and the station it chose stays for the bar.
                 ExitButtonClick = true;

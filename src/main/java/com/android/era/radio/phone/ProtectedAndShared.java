@@ -70,7 +70,7 @@ public class ProtectedAndShared extends Activity {
     static void RegisterServiceWhenResume(Context context) {
         if (!mBufferBroadcastRegistered) {
             context.registerReceiver(broadcastBufferReceiver,
-                    new IntentFilter("broadcastbuffer"));
+                    new IntentFilter(MediaPlayerService.BROADCAST_BUFFER));
             mBufferBroadcastRegistered = true;
         }
     }
@@ -83,8 +83,8 @@ public class ProtectedAndShared extends Activity {
     }
 
     /**
-     * Posts the custom playback notification under id 1, choosing the pause or play icon from the
-     * player's current playWhenReady state.
+     * Posts the custom playback notification under NOTIFICATION_ID, choosing the pause or play
+     * icon from the player's current playWhenReady state.
      */
     static void initNotification(Context context, int Position, String name) {
 
@@ -140,9 +140,8 @@ public class ProtectedAndShared extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppConstant.notification.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
-        // Same id as AppConstant.NOTIFICATION_ID and cancel(1), so a repost replaces the previous
-        // notification.
-        notificationManager.notify(1, AppConstant.notification.build());
+        // The same id as cancel, so a repost replaces the previous notification.
+        notificationManager.notify(AppConstant.NOTIFICATION_ID, AppConstant.notification.build());
         // notificationManager is only assigned above, so once this flag is true cancel() has a
         // manager to use.
         booForNotification = true;
@@ -156,7 +155,7 @@ public class ProtectedAndShared extends Activity {
 
         if (booForNotification) {
             booForNotification = false;
-            notificationManager.cancel(1);
+            notificationManager.cancel(AppConstant.NOTIFICATION_ID);
             if (CustomMediaPlayer.getExoPlayer().getPlayWhenReady()) {
                 CustomMediaPlayer.pause();
 
