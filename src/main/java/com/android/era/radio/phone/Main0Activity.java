@@ -354,12 +354,12 @@ public class Main0Activity extends Activity implements AdapterView.OnItemClickLi
      * 0.
      */
     private void loadArray() {
-        SharedPreferences mSharedPreference1 = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(this);
         listOfFavourite.clear();
-        int size = mSharedPreference1.getInt("Status_size", 0);
+        int size = mSharedPreference.getInt("Status_size", 0);
 
         for (int i = 0; i < size; i++) {
-            listOfFavourite.add(mSharedPreference1.getInt("Status_" + i, 0));
+            listOfFavourite.add(mSharedPreference.getInt("Status_" + i, 0));
 
         }
     }

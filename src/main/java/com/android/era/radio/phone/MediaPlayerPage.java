@@ -42,7 +42,7 @@ public class MediaPlayerPage extends Activity {
             , Color.rgb(24, 7, 66), Color.rgb(113, 6, 170), Color.rgb(21, 5, 30), Color.rgb(15, 51, 7)};
     /**
      * The parity of this static count decides what a tap on the layout shows: odd loads the
-     * drawable, even sets black. onResume resets it to 0.
+     * drawable, even sets black. onResume sets it to the saved count.
      */
     private static int counterForPic = 0;
     private static boolean ChangeInMediaPlayerPage = false;
